@@ -104,6 +104,15 @@ class MainViewModel : ViewModel() {
         audioManager.setThresholds(quietLevel, moderateLevel, loudLevel)
     }
     
+    /**
+     * Re-reads the sensitivity and thresholds that SettingsActivity stores, hands them to the
+     * audio manager and returns the sensitivity.
+     */
+    fun getSensitivityValue(): Int {
+        loadPreferences()
+        return getSensitivity()
+    }
+    
     fun getSensitivity(): Int {
         // Returns 50 only while the LiveData holds null.
         return _sensitivity.value ?: 50
