@@ -16,6 +16,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.locks.LockSupport
 import kotlin.math.sin
 
 /** Launches the app as its launcher does and feeds the microphone a sine of [amplitude]. */
@@ -24,18 +27,18 @@ abstract class AppTest {
     val app = RuntimeEnvironment.getApplication()
     val prefs = app.getSharedPreferences("TalviVioPrefs", Context.MODE_PRIVATE)
     @Volatile var amplitude = 0
-    val recorders: MutableSet<AudioRecord> = java.util.concurrent.CopyOnWriteArraySet()
+    val recorders: MutableSet<AudioRecord> = CopyOnWriteArraySet()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     init {
-        // Frames then move the looper's clock by nothing, so the timer's seconds stay whole.
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ZERO)
+        // Frames wait for the looper's clock instead of moving it, so the timer's seconds stay whole.
+        ShadowChoreographer.setPaused(true)
         ShadowAudioRecord.setSourceProvider { record ->
             recorders += record
             object : ShadowAudioRecord.AudioRecordSource {
                 override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
                     for (i in 0 until size) data[offset + i] = (amplitude * sin(i * 0.1425)).toInt().toShort()
-                    java.util.concurrent.locks.LockSupport.parkNanos(2_000_000) // Thread.sleep would move the looper's clock
+                    LockSupport.parkNanos(2_000_000) // as a microphone's read waits for samples
                     return size
                 }
             }
@@ -59,6 +62,20 @@ abstract class AppTest {
             Thread.sleep(10)
         }
     }
+
+    /**
+     * Moves the clock a frame at a time, as a display does: a pending layout holds plain messages
+     * back until the next frame.
+     */
+    fun advance(millis: Long) {
+        var left = millis
+        while (left > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(16L, left)))
+            left -= 16
+        }
+    }
+
+    fun settle() = advance(20)
 
     /** Moves a slider as a user's drag does: the listener hears fromUser = true. */
     fun slide(seekBar: SeekBar, progress: Int) {

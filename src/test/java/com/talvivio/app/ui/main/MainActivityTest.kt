@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.media.AudioRecord
-import android.os.Looper
+import android.provider.Settings
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -20,21 +20,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToneGenerator
 import org.robolectric.shadows.util.DataSource
-import java.time.Duration
 
 class MainActivityTest : AppTest() {
-    private val looper get() = shadowOf(Looper.getMainLooper())
-
     private fun MainActivity.timer() = findViewById<TextView>(R.id.timerText).text.toString()
     private fun MainActivity.click(id: Int) {
         findViewById<Button>(id).performClick()
-        looper.idle()
+        settle()
     }
 
     @Test
@@ -72,7 +68,7 @@ class MainActivityTest : AppTest() {
         val denied = latestAlert()
         assertEquals("Permission Denied", denied.title())
         denied.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        looper.idle()
+        settle()
         assertTrue(main.isFinishing)
     }
 
@@ -84,12 +80,12 @@ class MainActivityTest : AppTest() {
         assertEquals("Microphone Permission Required", rationale.title())
         assertEquals(null, shadowOf(main).lastRequestedPermission)
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        looper.idle()
+        settle()
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
 
         val again = launchMain(grant = false).get()
         latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        looper.idle()
+        settle()
         assertEquals("Permission Denied", latestAlert().title())
         assertFalse(again.isFinishing)
     }
@@ -98,19 +94,19 @@ class MainActivityTest : AppTest() {
     fun timerCountsDownPausesResumesAndResets() {
         val main = launchMain().get()
         main.click(R.id.startButton)
-        looper.idleFor(Duration.ofSeconds(3))
+        advance(3000)
         assertEquals("09:57", main.timer())
         main.click(R.id.pauseButton)
-        looper.idleFor(Duration.ofSeconds(2))
+        advance(2000)
         assertEquals("09:57", main.timer())
         main.click(R.id.startButton)
-        looper.idleFor(Duration.ofSeconds(1))
+        advance(1000)
         assertEquals("09:56", main.timer())
         main.click(R.id.resetButton)
         assertEquals("10:00", main.timer())
         prefs.edit().putInt("default_timer", 5).commit()
         main.click(R.id.resetButton)
-        looper.idleFor(Duration.ofSeconds(2))
+        advance(2000)
         assertEquals("05:00", main.timer())
     }
 
@@ -121,7 +117,7 @@ class MainActivityTest : AppTest() {
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         val main = launchMain().get()
         main.click(R.id.startButton)
-        looper.idleFor(Duration.ofSeconds(60))
+        advance(60000)
         return main to players
     }
 
@@ -144,7 +140,7 @@ class MainActivityTest : AppTest() {
     }
 
     @Test
-    fun alarmSoundFallsBackToToneOrStaysSilentWhenOff() {
+    fun alarmSoundTypesFallBackOrStaySilentWhenOff() {
         ShadowToneGenerator.reset()
         val (_, silent) = finishTimer("clock", alarm = false)
         timeUpDialog()
@@ -156,7 +152,13 @@ class MainActivityTest : AppTest() {
         timeUpDialog()
         assertTrue(tried.none { shadowOf(it).state == ShadowMediaPlayer.State.STARTED })
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size)
-        looper.idleFor(Duration.ofSeconds(5))
+        advance(5000)
         assertEquals(3, ShadowToneGenerator.getPlayedTones().size)
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+            ShadowMediaPlayer.MediaInfo(2000, 0))
+        val (_, system) = finishTimer("system_default")
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(system.single()).state)
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, shadowOf(system.single()).sourceUri)
     }
 }
