@@ -1,6 +1,7 @@
 package com.talvivio.app.ui.settings
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -120,7 +121,10 @@ class SettingsActivityTest : AppTest() {
         assertFalse(open().findViewById<Switch>(R.id.timerAlarmSwitch).isChecked)
     }
 
-    private fun Activity.openSoundDialog() = ShadowDialog.getLatestDialog().also { click(R.id.chooseAlarmSoundButton); assertTrue(ShadowDialog.getLatestDialog() !== it) }.let { ShadowDialog.getLatestDialog() }
+    private fun Activity.openSoundDialog(): Dialog {
+        click(R.id.chooseAlarmSoundButton)
+        return ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
+    }
 
     @Test
     fun soundDialogStoresTheChoiceOnOkOnly() {
