@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.media.AudioRecord
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.SeekBar
 import com.talvivio.app.ui.main.MainActivity
 import org.junit.After
@@ -50,6 +51,9 @@ abstract class AppTest {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return track(Robolectric.buildActivity(MainActivity::class.java, intent)).setup()
     }
+
+    /** The drawable the panda currently shows. */
+    fun MainActivity.face() = shadowOf(findViewById<ImageView>(R.id.pandaImage).drawable).createdFromResId
 
     fun <A : Activity> track(controller: ActivityController<A>) = controller.also { controllers += it }
 

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.AudioRecord
 import android.view.View
-import android.widget.ImageView
 import android.widget.SeekBar
 import com.talvivio.app.AppTest
 import com.talvivio.app.R
@@ -20,7 +19,6 @@ class AudioManagerTest : AppTest() {
     private val red = Color.parseColor("#F44336")
     private val darkRed = Color.parseColor("#B71C1C")
 
-    private fun MainActivity.face() = shadowOf(findViewById<ImageView>(R.id.pandaImage).drawable).createdFromResId
     private fun MainActivity.bar() = findViewById<View>(R.id.noiseLevelIndicator)
     private fun MainActivity.barColor() = (bar().background as ColorDrawable).color
 

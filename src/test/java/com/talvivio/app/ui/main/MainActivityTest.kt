@@ -8,7 +8,6 @@ import android.media.MediaPlayer
 import android.media.AudioRecord
 import android.provider.Settings
 import android.widget.Button
-import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -37,7 +36,7 @@ class MainActivityTest : AppTest() {
     fun launchShowsDefaultScreen() {
         val main = launchMain().get()
         assertEquals("10:00", main.timer())
-        assertEquals(R.drawable.happy, shadowOf(main.findViewById<ImageView>(R.id.pandaImage).drawable).createdFromResId)
+        assertEquals(R.drawable.happy, main.face())
         assertEquals(50, main.findViewById<SeekBar>(R.id.sensitivitySeekBar).progress)
         assertNotNull(main.findViewById<FloatingActionButton>(R.id.settingsFab))
         assertEquals(20, main.findViewById<android.view.View>(R.id.noiseLevelIndicator).layoutParams.height)

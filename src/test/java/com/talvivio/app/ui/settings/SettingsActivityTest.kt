@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.SeekBar
 import android.widget.Switch
@@ -40,8 +39,7 @@ class SettingsActivityTest : AppTest() {
         amplitude = 4000
         val controller = launchMain()
         val main = controller.get()
-        val face = { shadowOf(main.findViewById<ImageView>(R.id.pandaImage).drawable).createdFromResId }
-        idleUntil { face() == R.drawable.sad }
+        idleUntil { main.face() == R.drawable.sad }
         main.click(R.id.settingsFab)
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(SettingsActivity::class.java.name, started.intent.component!!.className)
@@ -64,8 +62,8 @@ class SettingsActivityTest : AppTest() {
         controller.resume()
         assertEquals("15:00", main.text(R.id.timerText))
         assertEquals(100, main.findViewById<SeekBar>(R.id.sensitivitySeekBar).progress)
-        idleUntil { face() == R.drawable.scared }
-        assertEquals(R.drawable.scared, face())
+        idleUntil { main.face() == R.drawable.scared }
+        assertEquals(R.drawable.scared, main.face())
     }
 
     @Test
