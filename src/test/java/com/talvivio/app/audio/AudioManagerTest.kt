@@ -11,7 +11,6 @@ import com.talvivio.app.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class AudioManagerTest : AppTest() {
     private val green = Color.parseColor("#4CAF50")
