@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.media.AudioRecord
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import com.talvivio.app.ui.main.MainActivity
@@ -80,6 +81,12 @@ abstract class AppTest {
     }
 
     fun settle() = advance(20)
+
+    /** Taps the view [id] and lets the screen redraw. */
+    fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        settle()
+    }
 
     /** Moves a slider as a user's drag does: the listener hears fromUser = true. */
     fun slide(seekBar: SeekBar, progress: Int) {

@@ -27,10 +27,6 @@ import org.robolectric.shadows.util.DataSource
 
 class MainActivityTest : AppTest() {
     private fun MainActivity.timer() = findViewById<TextView>(R.id.timerText).text.toString()
-    private fun MainActivity.click(id: Int) {
-        findViewById<Button>(id).performClick()
-        settle()
-    }
 
     @Test
     fun launchShowsDefaultScreen() {

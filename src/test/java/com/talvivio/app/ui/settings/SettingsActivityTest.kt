@@ -30,7 +30,6 @@ class SettingsActivityTest : AppTest() {
 
     private fun open(intent: Intent? = null) = track(Robolectric.buildActivity(SettingsActivity::class.java, intent)).setup().get()
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.click(id: Int) = findViewById<android.view.View>(id).performClick()
     private fun Activity.highlightedPresets() =
         presets.filterValues { findViewById<Button>(it).backgroundTintList!!.defaultColor == highlighted }.keys
 
