@@ -101,10 +101,10 @@ class AudioManager {
         _noiseLevel.postValue(level / 100)
         // Quiet and moderate noise keep the panda happy; loud makes it sad, excessive scared.
         val (color, state) = when {
-            level < quietLevel -> Color.parseColor("#4CAF50") to "happy"
-            level < moderateLevel -> Color.parseColor("#FFC107") to "happy"
-            level < loudLevel -> Color.parseColor("#F44336") to "sad"
-            else -> Color.parseColor("#B71C1C") to "scared"
+            level < quietLevel -> QUIET_COLOR to "happy"
+            level < moderateLevel -> MODERATE_COLOR to "happy"
+            level < loudLevel -> LOUD_COLOR to "sad"
+            else -> EXCESSIVE_COLOR to "scared"
         }
         _noiseLevelColor.postValue(color)
         _pandaState.postValue(state)
@@ -114,5 +114,9 @@ class AudioManager {
         private const val SAMPLE_RATE = 44100
         private const val CHANNEL = AudioFormat.CHANNEL_IN_MONO
         private const val ENCODING = AudioFormat.ENCODING_PCM_16BIT
+        private val QUIET_COLOR = Color.parseColor("#4CAF50")
+        private val MODERATE_COLOR = Color.parseColor("#FFC107")
+        private val LOUD_COLOR = Color.parseColor("#F44336")
+        private val EXCESSIVE_COLOR = Color.parseColor("#B71C1C")
     }
 }
