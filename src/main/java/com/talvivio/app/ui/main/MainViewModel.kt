@@ -60,6 +60,12 @@ class MainViewModel : ViewModel() {
         }
     }
     
+    /** The screen is closed for good: the microphone and a running countdown stop with it. */
+    override fun onCleared() {
+        audioManager.stopMonitoring()
+        timerManager.pauseTimer()
+    }
+    
     fun initialize(context: Context) {
         preferencesManager.initialize(context)
         loadPreferences()

@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.talvivio.app.AppTest
 import com.talvivio.app.R
@@ -103,6 +104,16 @@ class MainActivityTest : AppTest() {
         main.click(R.id.resetButton)
         advance(2000)
         assertEquals("05:00", main.timer())
+    }
+
+    @Test
+    fun closingTheScreenStopsItsTimer() {
+        val controller = launchMain()
+        controller.get().click(R.id.startButton)
+        val model = ViewModelProvider(controller.get())[MainViewModel::class.java]
+        controller.pause().stop().destroy()
+        advance(2000)
+        assertEquals("10:00", model.timerText.value)
     }
 
     /** Runs a one-minute timer to its end with the alarm sound [type]; returns the players made. */
