@@ -412,11 +412,11 @@ class MainActivity : AppCompatActivity() {
         try {
             val toneGenerator = android.media.ToneGenerator(
                 android.media.AudioManager.STREAM_ALARM, 
-                100 // Volume 0-100
+                android.media.ToneGenerator.MAX_VOLUME // Volume 0-100
             )
             
             // Play a sequence of tones for alarm effect
-            toneGenerator.startTone(93, 1000)
+            toneGenerator.startTone(android.media.ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1000)
             Log.d("MainActivity", "Playing tone generator alarm")
             
             // Repeat the tone with 1200ms delays
@@ -431,7 +431,7 @@ class MainActivity : AppCompatActivity() {
                     playCount++
                     Handler(Looper.getMainLooper()).postDelayed({
                         if (playCount < maxPlays) {
-                            toneGenerator.startTone(93, 1000)
+                            toneGenerator.startTone(android.media.ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1000)
                             playNextTone()
                         } else {
                             // Clean up after last tone
